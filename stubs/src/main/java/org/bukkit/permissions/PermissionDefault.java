@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's PermissionDefault: who holds a node that is not set on them.
+package org.bukkit.permissions;
+
+public enum PermissionDefault {
+    TRUE, FALSE, OP, NOT_OP;
+
+    public boolean getValue(boolean op) {
+        return this == TRUE || this == OP && op || this == NOT_OP && !op;
+    }
+}
