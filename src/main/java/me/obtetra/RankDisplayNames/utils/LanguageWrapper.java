@@ -1,7 +1,9 @@
 package me.obtetra.RankDisplayNames.utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.command.CommandSender;
@@ -33,8 +35,17 @@ public class LanguageWrapper {
      */
     public String get(CommandSender sender, String key, String defaultText, Object... args) {
         File file = new File(plugin.getDataFolder(), path);
-        FileConfiguration texts = file.exists() ? YamlConfiguration.loadConfiguration(file)
-                : YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource(path), StandardCharsets.UTF_8));
+        FileConfiguration texts;
+        if (file.exists()) {
+            texts = YamlConfiguration.loadConfiguration(file);
+        } else {
+            try (Reader reader = new InputStreamReader(plugin.getResource(path), StandardCharsets.UTF_8)) {
+                texts = YamlConfiguration.loadConfiguration(reader);
+            } catch (IOException e) {
+                // Only closing the jar's copy can fail here. The default text is used then.
+                texts = new YamlConfiguration();
+            }
+        }
         String text = texts.getString(key);
         if (text == null) {
             text = defaultText;
