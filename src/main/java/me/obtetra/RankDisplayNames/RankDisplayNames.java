@@ -153,17 +153,17 @@ public class RankDisplayNames extends JavaPlugin {
             player.setDisplayName(displayName);
             // rank is non-empty here. A colour code is '§' followed by one code character, e.g.
             // "§c".
-            if (rank.charAt(0) == '§') {
+            if (rank.length() > 1 && rank.charAt(0) == '§') {
                 ChatColor rankColour = ChatColor.getByChar(rank.charAt(1));
                 // getByChar gives null for an unknown code character, and then the list name is
                 // left as it was.
                 if (rankColour != null) {
                     // Add colour to display name in player list, shortening
-                    // the name to 14 characters if it is 16 or longer.
+                    // the name to 14 characters if it is 15 or longer.
                     String formattedName;
-                    // The colour code adds 2 characters. A 16-character name cut to 14 gives a
-                    // 16-character list name.
-                    if (player.getName().length() >= 16) {
+                    // The colour code adds 2 characters. A name of 15 or more characters cut to
+                    // 14 gives a 16-character list name.
+                    if (player.getName().length() >= 15) {
                         formattedName = rankColour + player.getName().substring(0, 14);
                     } else {
                         formattedName = rankColour + player.getName();

@@ -162,14 +162,15 @@ public class RankDisplayNamesTest {
     @Test
     public void displayListAndTagRules() throws Exception {
         start("a: '[A]\\'\nb: '%c[B]'\nc: '%z[C]'\n");
-        run(0, "join Steve", "join Alex", "join Abcdefghijklmnop");
+        run(0, "join Steve", "join Alex", "join Abcdefghijklmnop", "join Abcdefghijklmno");
         String shown = run(20, "perm Steve ranks.membership.a true",
                 "perm Steve ranks.membership.b true", "perm Alex ranks.membership.c true",
-                "perm Abcdefghijklmnop ranks.membership.b true");
+                "perm Abcdefghijklmnop ranks.membership.b true", "perm Abcdefghijklmno ranks.membership.b true");
         assertTrue(shown.contains("[Steve] display name: [A]Steve§r\n[Steve] list name: Steve\n"));
         assertTrue(shown.contains("[Alex] display name: §z[C] Alex§r\n"));
         assertFalse(shown.contains("[Alex] list name"));
         assertTrue(shown.contains("[Abcdefghijklmnop] list name: §cAbcdefghijklmn\n"));
+        assertTrue(shown.contains("[Abcdefghijklmno] list name: §cAbcdefghijklmn\n"));
         assertTrue(shown.contains("[Steve] tag of Abcdefghijklmnop: Abcdefghijklmnop\n"));
     }
 }

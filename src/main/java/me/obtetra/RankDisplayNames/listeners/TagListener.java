@@ -35,7 +35,7 @@ public class TagListener implements Listener {
         }
 
         // Colour the tag with the rank's leading colour code, if it has one
-        if (rank.charAt(0) == '§') {
+        if (rank.length() > 1 && rank.charAt(0) == '§') {
             ChatColor rankColour = ChatColor.getByChar(rank.charAt(1));
             // An unknown colour character gives null, leaving the tag unchanged.
             if (rankColour != null) {
