@@ -39,8 +39,7 @@ public class RankCreateCommand implements CommandExecutor {
             // example, "%a[Mod]" "Team" gives "§a[Mod] Team".
             StringBuilder sb = new StringBuilder();
             for (int i = 1; i < args.length; i++) {
-                String word = args[i];
-                sb.append(word);
+                sb.append(args[i]);
                 if (i < args.length - 1) {
                     sb.append(' ');
                 }

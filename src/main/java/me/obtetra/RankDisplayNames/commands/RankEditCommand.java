@@ -40,8 +40,7 @@ public class RankEditCommand implements CommandExecutor {
             // '§'.
             StringBuilder sb = new StringBuilder();
             for (int i = 1; i < args.length; i++) {
-                String word = args[i];
-                sb.append(word);
+                sb.append(args[i]);
                 if (i < args.length - 1) {
                     sb.append(' ');
                 }

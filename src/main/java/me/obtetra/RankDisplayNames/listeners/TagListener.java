@@ -7,7 +7,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.PluginManager;
 import org.kitteh.tag.PlayerReceiveNameTagEvent;
 
 public class TagListener implements Listener {
@@ -17,8 +16,7 @@ public class TagListener implements Listener {
     public void registerEvents(RankDisplayNames plugin) {
         // Set before registering so the handler never runs with a null plugin.
         this.plugin = plugin;
-        PluginManager pluginManager = Bukkit.getPluginManager();
-        pluginManager.registerEvents(this, plugin);
+        Bukkit.getPluginManager().registerEvents(this, plugin);
     }
     
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
